@@ -67,7 +67,7 @@ public class ImportOptions {
 		
 		// Restore stays set only for an existing, non-empty directory. A missing path also fails
 		// isDirectory and is cleared with the "file instead folder" message.
-		restorePath = params.getValue("-restore");
+		restorePath = MIRBridgeLib.removeQuotes(params.getValue("-restore"));
 		if (null != restorePath) {
 		    File file = new File(restorePath);
 		    if (file.isDirectory()) {
