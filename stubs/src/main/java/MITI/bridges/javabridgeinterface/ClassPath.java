@@ -17,9 +17,10 @@ public class ClassPath {
 	public void addRelativePaths(File folder, String[] names) {
 		for (String name : names) {
 			File file = new File(folder, name);
-			complete &= file.exists();
 			if (file.exists()) {
 				addFiles(file);
+			} else {
+				complete = false;
 			}
 		}
 	}
