@@ -71,9 +71,9 @@ public class ImportOptions {
 		if (null != restorePath) {
 		    File file = new File(restorePath);
 		    if (file.isDirectory()) {
-		        // for the restore function, the folder must contain metadata files; an empty folder is ignored
+		        // for the restore function, the folder must contain metadata files; an empty or unreadable folder is ignored
 		        File[] list = file.listFiles();
-                if (list.length == 0) {
+                if (null == list || list.length == 0) {
                     BLIB.DBG_DEBUG.log("Specified empty folder to restore metadata files. The 'restore' flag is ignored.");
                     restorePath = null;
                 }
@@ -225,6 +225,10 @@ public class ImportOptions {
 	public void addDatabases(String databases) {
 		// clear previous names
 		databasesNames.clear();
+		// an empty optional Database parameter may come as null: no names
+		if (null == databases) {
+			return;
+		}
 		// add database names
 		String[] dbList = databases.split(";");
 		for (String dbName: dbList) {

@@ -27,6 +27,8 @@ public class ImportOptionsTest {
 		ImportOptions options = options("URL=u", "Database= b ;a;b;;");
 		assertEquals(List.of("b", "a"), List.copyOf(options.getDatabases()));
 		assertEquals("b", options.getDatabase());
+		options.addDatabases(null);
+		assertNull(options.getDatabase());
 		assertEquals("", options.getViewFilter("view_name"));
 		assertEquals("(view_name = 'a' OR view_name LIKE 'b%')", options("URL=u", "Views=a;b*").getViewFilter("view_name"));
 	}

@@ -17,6 +17,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 public class DataQualityDenodoImport implements DataQualityImport {
 
@@ -97,10 +98,13 @@ public class DataQualityDenodoImport implements DataQualityImport {
 			}
 				
 			Statement st = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+			// the statement closes with its result set, in getNextRecord or close
+			st.closeOnCompletion();
 			ResultSet result = null;
 			try {
 				result = st.executeQuery(queryString);
 			} catch (SQLException exception) {
+				st.close();
 				throw new MIRException(exception.getMessage(), exception);
 			}
 			
@@ -199,7 +203,7 @@ public class DataQualityDenodoImport implements DataQualityImport {
 				// Drivers may return names qualified as "table.column"; only a leading prefix
 				// equal to the last path element is stripped, so for table ORDERS, "ORDERS.ID"
 				// becomes "ID".
-				tableColumns[column] = metadata.getColumnName(column + 1).replaceFirst("^" + tableName + "\\.", "");
+				tableColumns[column] = metadata.getColumnName(column + 1).replaceFirst("^" + Pattern.quote(tableName) + "\\.", "");
 			}
 			
 			return tableColumns;
