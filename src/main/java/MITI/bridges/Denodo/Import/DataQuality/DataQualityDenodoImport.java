@@ -77,10 +77,8 @@ public class DataQualityDenodoImport implements DataQualityImport {
 			// The last two path elements are always schema and table; for ["db","sales","orders"]
 			// this gives "sales"."orders", and "db" is set as the catalog above.
 			String tableName = buildQueryTableName(objectPath[objectPath.length - 2], objectPath[objectPath.length - 1]);
-			final Object statement;
 			final String queryString;
 			String selectClause = "*";
-			statement = null;
 			
 			// A caller-supplied query takes precedence over the generated one, but getCountAll
 			// below still counts the whole table named by the path.
@@ -122,8 +120,6 @@ public class DataQualityDenodoImport implements DataQualityImport {
 				
 				@Override
 				public long getCountAll(final String[] conjoin, final Object con, final Object s) throws MIRException {
-					long count = -1;
-					
 					String sql = "SELECT COUNT(*) FROM " + tableName;
 					
 					try {
@@ -134,11 +130,10 @@ public class DataQualityDenodoImport implements DataQualityImport {
 							// -1 means no count was available, either with no row or with no
 							// column.
 							if (!result.next() || metadata.getColumnCount() < 1){
-								return count;
+								return -1;
 							}
 							
-							count = result.getLong(1);
-							return count;
+							return result.getLong(1);
 						}
 					} catch (SQLException exception) {
 						throw new MIRException(exception.getMessage(), exception);
