@@ -109,17 +109,17 @@ public class DataQualityDenodoImport implements DataQualityImport {
 			return new ObjectMetadata(result, 0, 0, -1, new ObjectMetadata.DqTabularReader() {
 				
 				@Override
-				public String[] read(final String[] conjoin, final Object con) throws MIRException {
-					return getNextRecord(conjoin, con);
+				public String[] read(final String[] conjoin, final Object statement) throws MIRException {
+					return getNextRecord(conjoin, statement);
 				}
 				
 				@Override
-				public String[] getHeaders(final String[] conjoin, final Object con) throws MIRException {
-					return getTableHeaders(objectPath, con);
+				public String[] getHeaders(final String[] conjoin, final Object statement) throws MIRException {
+					return getTableHeaders(objectPath, statement);
 				}
 				
 				@Override
-				public long getCountAll(final String[] conjoin, final Object con, final Object s) throws MIRException {
+				public long getCountAll(final String[] conjoin, final Object con, final Object statement) throws MIRException {
 					String sql = "SELECT COUNT(*) FROM " + tableName;
 					
 					try {
@@ -145,14 +145,14 @@ public class DataQualityDenodoImport implements DataQualityImport {
 		}
 	}
 	
-	private String[] getNextRecord(final String[] headers, final Object s) throws MIRException {
-		if (s == null) {
+	private String[] getNextRecord(final String[] headers, final Object statement) throws MIRException {
+		if (statement == null) {
 			return null;
 		}
 		
 		String[] row = null;
 		
-		ResultSet result = (ResultSet)s;
+		ResultSet result = (ResultSet)statement;
 		try {
 			ResultSetMetaData metadata = result.getMetaData();
 			// Null signals the end of data; the result set is closed here, so a later close() runs
@@ -188,8 +188,8 @@ public class DataQualityDenodoImport implements DataQualityImport {
 		return row;
 	}
 	
-	private String[] getTableHeaders(final String[] objectPath, final Object s) throws MIRException {
-		ResultSet result = (ResultSet)s;
+	private String[] getTableHeaders(final String[] objectPath, final Object statement) throws MIRException {
+		ResultSet result = (ResultSet)statement;
 		try {
 			ResultSetMetaData metadata = result.getMetaData();
 			final String[] tableColumns = new String[metadata.getColumnCount()];
