@@ -232,7 +232,7 @@ public class DataQualityDenodoImport implements DataQualityImport {
 		}
 	}
 	
-private void installDriver() throws MIRException {
+	private void installDriver() throws MIRException {
 		
 		// The driver class is loaded at most once per instance.
 		if (isDriverLoaded) {
