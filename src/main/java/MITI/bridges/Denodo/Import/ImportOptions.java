@@ -255,8 +255,7 @@ public class ImportOptions {
 		if (databasesNames.isEmpty()) {
 			return null;
 		}
-		String firstDB = databasesNames.stream().findFirst().get();
-		return firstDB;
+		return databasesNames.stream().findFirst().get();
 	}
 
 	/*
