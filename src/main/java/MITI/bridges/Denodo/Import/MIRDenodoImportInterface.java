@@ -80,8 +80,8 @@ public class MIRDenodoImportInterface implements BridgeInterface, DataProfilerBr
 
 		ClassPath cp = new ClassPath(env, docLogger, mimbOptions);
 		configureClassPath(cp, mimbOptions, env, docLogger);
-		JavaBridgeExec ben = new JavaBridgeExec(docLogger, actualBridgeClass, cp, env);
-		ben.javaImport(actualMirFile, mimbOptions, getSpecification(proposedName));
+		JavaBridgeExec denodo = new JavaBridgeExec(docLogger, actualBridgeClass, cp, env);
+		denodo.javaImport(actualMirFile, mimbOptions, getSpecification(proposedName));
 		return true;
 	}
 
