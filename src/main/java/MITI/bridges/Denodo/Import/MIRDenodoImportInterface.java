@@ -139,7 +139,7 @@ public class MIRDenodoImportInterface implements BridgeInterface, DataProfilerBr
 		// Configure the classPath for the external jar files
 		ClassPath cp = new ClassPath(env, docLogger, mimbOptions);
 		configureClassPath(cp, mimbOptions, env, docLogger);
-		// Execut the Proxy Bridge
+		// Execute the Proxy Bridge
 		JavaBridgeExec denodo = new JavaBridgeExec(docLogger, getBridgeClass(true), cp, env);
 		denodo.javaTest(mimbOptions);
 		return true;
